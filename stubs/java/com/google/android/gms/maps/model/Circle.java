@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Google Maps Android API (not served, and it needs Google Play services on a
+ * device): only the members that the app calls. It draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+    private LatLng center;
+    private final double radius;
+
+    public Circle(CircleOptions options) {
+        center = options.getCenter();
+        radius = options.getRadius();
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public void setCenter(LatLng center) {
+        this.center = center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+}
