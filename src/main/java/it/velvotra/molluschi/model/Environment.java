@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable(tableName = "environment")
 public class Environment {
-    @DatabaseField(canBeNull = false)
+    @DatabaseField(id = true, canBeNull = false)
     private Integer id;
 
     @DatabaseField(canBeNull = false)

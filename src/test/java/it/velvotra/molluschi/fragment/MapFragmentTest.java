@@ -102,7 +102,7 @@ public class MapFragmentTest extends AppTestCase {
         GoogleMap map = map(activity);
         map.getOnMapClickListener().onMapClick(new LatLng(45.27, 12.37));
         Marker info = map.getMarkers().get(map.getMarkers().size() - 1);
-        assertEquals("Allevamento Porto Sud", info.getTitle());
+        assertEquals("Porto Sud", info.getTitle());
         assertEquals("019VE002", info.getSnippet());
 
         map.getOnMapClickListener().onMapClick(new LatLng(45.0, 12.0));
