@@ -31,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagedSurveyActivityTest extends AppTestCase {
 
     /** Opens the form on the current survey, as the map and the survey list do. */
-    static PagedSurveyActivity openForm() {
+    public static PagedSurveyActivity openForm() {
         PagedSurveyActivity form = Robolectric.buildActivity(PagedSurveyActivity.class).setup().get();
         idle();
         return form;
     }
 
     /** Types a query in a search field and waits for its filter to answer. */
-    static void search(AutoCompleteTextView field, String query, int expected) throws InterruptedException {
+    public static void search(AutoCompleteTextView field, String query, int expected) throws InterruptedException {
         field.setText(query);
         for (int i = 0; i < 200 && field.getAdapter().getCount() != expected; i++) {
             Thread.sleep(10);
@@ -47,7 +47,7 @@ public class PagedSurveyActivityTest extends AppTestCase {
         assertEquals(expected, field.getAdapter().getCount());
     }
 
-    static PagedSurveyActivity newSurveyFromMap(MainActivity main) {
+    public static PagedSurveyActivity newSurveyFromMap(MainActivity main) {
         main.findViewById(R.id.newSurveyButton).performClick();
         assertEquals(PagedSurveyActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

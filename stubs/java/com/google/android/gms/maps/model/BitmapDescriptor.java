@@ -14,10 +14,6 @@ public final class BitmapDescriptor {
         this.hue = hue;
     }
 
-    public int getResourceId() {
-        return resourceId;
-    }
-
     public float getHue() {
         return hue;
     }

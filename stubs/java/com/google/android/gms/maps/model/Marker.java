@@ -11,7 +11,6 @@ public final class Marker {
     private final MarkerOptions options;
     private final List<Marker> map;
     private LatLng position;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.options = options;
@@ -40,11 +39,6 @@ public final class Marker {
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
