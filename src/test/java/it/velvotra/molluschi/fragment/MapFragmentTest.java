@@ -3,6 +3,8 @@ package it.velvotra.molluschi.fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,14 @@ public class MapFragmentTest extends AppTestCase {
             names.add(((TextView) drawer.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals("[Mappa, Rilievi da inviare, Rilievi inviati, Info]", names.toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+        for (int frame = 0; frame < 60; frame++) {
+            // Robolectric draws no frames: the slide advances on computeScroll, as a draw would.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawerLayout.computeScroll();
+        }
+        assertTrue(drawerLayout.isDrawerOpen(drawer));
 
         GoogleMap map = map(activity);
         assertEquals(1, map.getMarkers().size());
