@@ -50,8 +50,9 @@ public class LuogoPrelievoFragment extends SurveyPageFragment {
         final AutoCompleteTextView environmentText = (AutoCompleteTextView) v.findViewById(R.id.environment);
         final EnvironmentAdapter environmentAdapter = new EnvironmentAdapter(getActivity(), db.getEnvironments());
         environmentText.setAdapter(environmentAdapter);
-        if (s.getEnvironment() != null && db.getEnvironment(s.getEnvironment()) != null) {
-            environmentText.setText(db.getEnvironment(s.getEnvironment()).getCodice(), false);
+        Environment current = s.getEnvironment() != null ? db.getEnvironment(s.getEnvironment()) : null;
+        if (current != null) {
+            environmentText.setText(current.getCodice(), false);
         }
         environmentText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

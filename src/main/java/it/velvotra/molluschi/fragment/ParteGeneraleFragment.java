@@ -19,7 +19,6 @@ import java.util.Calendar;
  * Parte generale: sampling strategy and method, who took the sample, date and follow-up.
  */
 public class ParteGeneraleFragment extends SurveyPageFragment {
-    private TextView dataFollowupText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +36,7 @@ public class ParteGeneraleFragment extends SurveyPageFragment {
         bindSpinner(v, R.id.areaClassificata, db.getAreeClassificate(), s.getAreaClassificata(), s::setAreaClassificata);
         bindInteger(v, R.id.schedaFollowup, s.getSchedaFollowup(), s::setSchedaFollowup);
 
-        dataFollowupText = (TextView) v.findViewById(R.id.dataFollowup);
+        final TextView dataFollowupText = (TextView) v.findViewById(R.id.dataFollowup);
         if (s.getDataFollowup() != null) {
             dataFollowupText.setText(DataManager.humanReadableTrimHourStringFromDate(s.getDataFollowup()));
         }

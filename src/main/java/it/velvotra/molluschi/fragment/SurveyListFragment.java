@@ -93,7 +93,8 @@ public class SurveyListFragment extends Fragment {
             return super.onOptionsItemSelected(item);
         }
         DatabaseManager db = DatabaseManager.getInstance();
-        List<Survey> toSend = db.getSurveysToSync();
+        // The list is read again on every resume, so it holds the surveys still to send.
+        List<Survey> toSend = surveys;
         String message;
         if (toSend.isEmpty()) {
             message = "Nessun rilievo da inviare";
