@@ -7,11 +7,9 @@ package com.google.android.gms.maps.model;
 
 public final class Circle {
     private LatLng center;
-    private final double radius;
 
     public Circle(CircleOptions options) {
         center = options.getCenter();
-        radius = options.getRadius();
     }
 
     public LatLng getCenter() {
@@ -20,9 +18,5 @@ public final class Circle {
 
     public void setCenter(LatLng center) {
         this.center = center;
-    }
-
-    public double getRadius() {
-        return radius;
     }
 }

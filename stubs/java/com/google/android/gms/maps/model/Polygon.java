@@ -10,21 +10,15 @@ import java.util.List;
 
 public final class Polygon {
     private final List<LatLng> points;
-    private final int strokeColor;
     private final int fillColor;
 
     public Polygon(PolygonOptions options) {
         points = new ArrayList<>(options.getPoints());
-        strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     public int getFillColor() {
