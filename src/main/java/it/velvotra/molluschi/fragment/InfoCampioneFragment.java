@@ -20,19 +20,19 @@ public class InfoCampioneFragment extends SurveyPageFragment {
         Survey s = getSurvey();
         DatabaseManager db = DatabaseManager.getInstance();
 
-        bindInteger(v, R.id.numeroAliquote, s.getNumeroAliquote(), s::setNumeroAliquote);
-        bindInteger(v, R.id.numeroUnita, s.getNumeroUnita(), s::setNumeroUnita);
-        bindDouble(v, R.id.temperaturaAccettazione, s.getTemperaturaAccettazione(), s::setTemperaturaAccettazione);
+        bindNumber(v, R.id.numeroAliquote, s.getNumeroAliquote(), Integer::valueOf, s::setNumeroAliquote);
+        bindNumber(v, R.id.numeroUnita, s.getNumeroUnita(), Integer::valueOf, s::setNumeroUnita);
+        bindNumber(v, R.id.temperaturaAccettazione, s.getTemperaturaAccettazione(), Double::valueOf, s::setTemperaturaAccettazione);
         bindSpinner(v, R.id.matriceCampione, db.getMatriciCampioni(), s.getMatriceCampione(), s::setMatriceCampione);
-        bindDouble(v, R.id.profondita, s.getProfondita(), s::setProfondita);
-        bindInteger(v, R.id.areaPesca, s.getAreaPesca(), s::setAreaPesca);
+        bindNumber(v, R.id.profondita, s.getProfondita(), Double::valueOf, s::setProfondita);
+        bindNumber(v, R.id.areaPesca, s.getAreaPesca(), Integer::valueOf, s::setAreaPesca);
         bindSpinner(v, R.id.classificazioneZona, db.getClassificazioniZone(), s.getClassificazioneZona(), s::setClassificazioneZona);
-        bindDouble(v, R.id.temperaturaAcqua, s.getTemperaturaAcqua(), s::setTemperaturaAcqua);
-        bindDouble(v, R.id.temperaturaAria, s.getTemperaturaAria(), s::setTemperaturaAria);
-        bindDouble(v, R.id.ph, s.getPh(), s::setPh);
-        bindInteger(v, R.id.marea, s.getMarea(), s::setMarea);
-        bindInteger(v, R.id.metodoRaccolta, s.getMetodoRaccolta(), s::setMetodoRaccolta);
-        bindInteger(v, R.id.piovosita, s.getPiovosita(), s::setPiovosita);
+        bindNumber(v, R.id.temperaturaAcqua, s.getTemperaturaAcqua(), Double::valueOf, s::setTemperaturaAcqua);
+        bindNumber(v, R.id.temperaturaAria, s.getTemperaturaAria(), Double::valueOf, s::setTemperaturaAria);
+        bindNumber(v, R.id.ph, s.getPh(), Double::valueOf, s::setPh);
+        bindNumber(v, R.id.marea, s.getMarea(), Integer::valueOf, s::setMarea);
+        bindNumber(v, R.id.metodoRaccolta, s.getMetodoRaccolta(), Integer::valueOf, s::setMetodoRaccolta);
+        bindNumber(v, R.id.piovosita, s.getPiovosita(), Integer::valueOf, s::setPiovosita);
         bindText(v, R.id.note, s.getNote(), s::setNote);
         return v;
     }

@@ -34,7 +34,7 @@ public class ParteGeneraleFragment extends SurveyPageFragment {
         bindText(v, R.id.qualifica, s.getQualifica(), s::setQualifica);
         bindText(v, R.id.presso, s.getPresso(), s::setPresso);
         bindSpinner(v, R.id.areaClassificata, db.getAreeClassificate(), s.getAreaClassificata(), s::setAreaClassificata);
-        bindInteger(v, R.id.schedaFollowup, s.getSchedaFollowup(), s::setSchedaFollowup);
+        bindNumber(v, R.id.schedaFollowup, s.getSchedaFollowup(), Integer::valueOf, s::setSchedaFollowup);
 
         final TextView dataFollowupText = (TextView) v.findViewById(R.id.dataFollowup);
         if (s.getDataFollowup() != null) {

@@ -15,6 +15,7 @@ import it.velvotra.molluschi.model.Survey;
 import it.velvotra.molluschi.model.Tipologico;
 
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * A page of the survey form. Each field shows the current survey's value and writes back to the
@@ -51,21 +52,10 @@ public abstract class SurveyPageFragment extends Fragment {
     }
 
     /** An empty or unreadable number leaves the field null. */
-    protected void bindInteger(View root, int id, Integer value, final Setter<Integer> setter) {
+    protected <T extends Number> void bindNumber(View root, int id, T value, final Function<String, T> parse, final Setter<T> setter) {
         bindText(root, id, value, text -> {
             try {
-                setter.set(Integer.valueOf(text));
-            } catch (NumberFormatException e) {
-                setter.set(null);
-            }
-        });
-    }
-
-    /** An empty or unreadable number leaves the field null. */
-    protected void bindDouble(View root, int id, Double value, final Setter<Double> setter) {
-        bindText(root, id, value, text -> {
-            try {
-                setter.set(Double.valueOf(text));
+                setter.set(parse.apply(text));
             } catch (NumberFormatException e) {
                 setter.set(null);
             }

@@ -16,10 +16,6 @@ public class Tipologico {
         return id;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     @Override
     public String toString() {
         return label;

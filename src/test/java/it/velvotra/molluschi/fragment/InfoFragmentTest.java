@@ -8,7 +8,7 @@ import it.velvotra.molluschi.AppTestCase;
 import it.velvotra.molluschi.R;
 import it.velvotra.molluschi.activity.LoginActivity;
 import it.velvotra.molluschi.activity.MainActivity;
-import it.velvotra.molluschi.activity.PagedSurveyActivity;
+import it.velvotra.molluschi.activity.PagedSurveyActivityTest;
 import it.velvotra.molluschi.manager.DatabaseManager;
 import it.velvotra.molluschi.manager.SettingsManager;
 
@@ -26,10 +26,7 @@ public class InfoFragmentTest extends AppTestCase {
     public void infoShowsVersionAndLogoutEmptiesTheUserData() {
         login("giulia.neri@example.it", "segreta");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.newSurveyButton).performClick();
-        shadowOf(main).getNextStartedActivity();
-        shadowOf(Robolectric.buildActivity(PagedSurveyActivity.class).setup().get())
-                .clickMenuItem(R.id.save);
+        shadowOf(PagedSurveyActivityTest.newSurveyFromMap(main)).clickMenuItem(R.id.save);
         assertEquals(1, DatabaseManager.getInstance().getSurveys().size());
 
         shadowOf((ListView) main.findViewById(R.id.drawerList)).performItemClick(3);
