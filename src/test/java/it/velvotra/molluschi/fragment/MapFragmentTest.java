@@ -1,6 +1,7 @@
 package it.velvotra.molluschi.fragment;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +64,12 @@ public class MapFragmentTest extends AppTestCase {
             drawerLayout.computeScroll();
         }
         assertTrue(drawerLayout.isDrawerOpen(drawer));
+
+        Rect location = new Rect();
+        Rect newSurvey = new Rect();
+        activity.findViewById(R.id.userLocationButton).getHitRect(location);
+        activity.findViewById(R.id.newSurveyButton).getHitRect(newSurvey);
+        assertFalse(Rect.intersects(location, newSurvey));
 
         GoogleMap map = map(activity);
         assertEquals(1, map.getMarkers().size());
