@@ -5,6 +5,9 @@ import android.widget.Filter;
 import it.velvotra.molluschi.adapter.BreedingAdapter;
 import it.velvotra.molluschi.model.Breeding;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.apache.commons.lang3.StringUtils;
 
 public class BreedingFilter extends Filter 
@@ -20,9 +23,9 @@ public class BreedingFilter extends Filter
 	protected FilterResults performFiltering(CharSequence constraint) 
 	{
 		FilterResults result = new FilterResults();
-		// Empties only the filtered list; the full list in getBreedings is the source refilled
-		// below.
-		adapter.clear();
+		// Runs off the main thread, so it fills a new list from the full one in getBreedings; the
+		// shown list changes only in publishResults.
+		List<Breeding> filtered = new ArrayList<Breeding>();
 		
 		// Both sides are lower-cased, so matching ignores case; constraint, name and code must not
 		// be null.
@@ -30,7 +33,7 @@ public class BreedingFilter extends Filter
 		
 		if (StringUtils.isBlank(query) )
 		{
-			adapter.getItems().addAll(adapter.getBreedings());
+			filtered.addAll(adapter.getBreedings());
 		}
 		else 
 		{
@@ -38,18 +41,25 @@ public class BreedingFilter extends Filter
 			{
 				if(b.getDenominazione().toLowerCase().contains(query) || b.getCodice().toLowerCase().contains(query))
 				{
-					adapter.add(b);
+					filtered.add(b);
 				}
 			}
 		}
 
-		// Results stay empty; the adapter's list was changed directly, and publishResults only
-		// notifies.
+		result.values = filtered;
+		result.count = filtered.size();
 		return result;
 	}
 	
 	@Override
+	@SuppressWarnings("unchecked")
 	protected void publishResults(CharSequence constraint, FilterResults results) {
+			adapter.clear();
+			// values stay null when performFiltering threw; the list is then left empty
+			if (results.values != null)
+			{
+				adapter.getItems().addAll((List<Breeding>) results.values);
+			}
 			adapter.notifyDataSetChanged();
 	}
 }

@@ -257,6 +257,7 @@ public class MapFragment extends Fragment implements Observer {
         // Breedings and environments are reloaded on each resume so records changed elsewhere
         // appear; the other layers keep the lists read in onCreate.
         breedings = DatabaseManager.getInstance().getBreedings();
+        breeds = breedings;
         envs = DatabaseManager.getInstance().getEnvironments();
         adapter = new BreedingAdapter(getActivity(), breedings);
         setupAnnotations();
@@ -280,6 +281,7 @@ public class MapFragment extends Fragment implements Observer {
     public void onDestroy() {
         super.onDestroy();
 
+        userLocation.deleteObserver(this);
         mapView.onDestroy();
     }
 

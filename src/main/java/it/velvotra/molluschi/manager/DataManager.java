@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -635,8 +636,11 @@ public class DataManager {
 
         try {
             BitMatrix matrix = w.encode(sku, BarcodeFormat.CODE_128, width, height);
-            // The buffer is row-major, with row y starting at y * width. The 80 x 33 barcode used
-            // for the PDF needs 2640 ints.
+            // The encoder widens the matrix when the code and its margins need more than width,
+            // as the PDF's ten digits do at 80 (100 columns), so the bitmap takes its size.
+            width = matrix.getWidth();
+            height = matrix.getHeight();
+            // The buffer is row-major, with row y starting at y * width.
             int[] pixels = new int[width * height];
 
             for (int y = 0; y < height; y++) {
@@ -687,11 +691,13 @@ public class DataManager {
 
         DatabaseManager.getInstance();
 
+        InputStream template = null;
+        PDDocument document = null;
         try {
-            InputStream template = MolluschiApp.getContext().getAssets().open("template.pdf");
+            template = MolluschiApp.getContext().getAssets().open("template.pdf");
             if (template != null) {
                 // get the pdf template from assets
-                PDDocument document = PDDocument.load(template);
+                document = PDDocument.load(template);
                 // Only the first page is measured and drawn on, so the template needs at least one
                 // page.
                 float pageW = document.getPage(0).getMediaBox().getWidth();
@@ -711,7 +717,7 @@ public class DataManager {
                 PDPageContentStream contentStream = new PDPageContentStream(document, document.getPage(0), true, true);
                 // PDF space has its origin at the bottom left. Subtracting the image size plus 20
                 // puts the barcode 20 units in from the top-right corner. On a 595 x 842 page with
-                // an 80 x 33 image that is x = 495, y = 789.
+                // a 100 x 33 image that is x = 475, y = 789.
                 contentStream.drawXObject(ximage, pageW - ximage.getWidth() - 20, pageH - ximage.getHeight() - 20, ximage.getWidth(), ximage.getHeight());
                 contentStream.close();
                 // e) Save file, creating the target directory if it does not exist
@@ -733,6 +739,10 @@ public class DataManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Also closed when the folder cannot be made or a step throws; a second close is harmless.
+            IOUtils.closeQuietly(document);
+            IOUtils.closeQuietly(template);
         }
 
         return success;

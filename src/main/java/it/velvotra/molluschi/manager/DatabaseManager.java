@@ -537,10 +537,11 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
 	public Boolean setSurveySynced(Integer surveyId) {
 		Boolean success = false;
 		try {
-			// The id is joined straight into the SQL text and the statement runs through queryRaw;
-			// it returns true once the call completes, whether or not a row with that id exists.
+			// The id is joined straight into the SQL text and the statement runs through updateRaw,
+			// which leaves no cursor open; it returns true once the call completes, whether or not a
+			// row with that id exists.
 			String query = "UPDATE survey SET sync = 1, serverCode = 'ABC123456' WHERE id = " + surveyId + ";";
-			surveyDao.queryRaw(query);
+			surveyDao.updateRaw(query);
 			success = true;
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -31,13 +31,14 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class NetworkManager
 {
 	// se true i dati vengono letti dagli asset invece che dalle API
 	private Boolean devMode = true;
 
-	private static final String BASE_URL = "http://app-server.example/api/";
+	private static final String BASE_URL = "https://app-server.example/api/";
 
 	// recupera i dati
 	public static final String ENDPOINT_FORBIDDEN = "forbidden.json";
@@ -147,6 +148,8 @@ public class NetworkManager
 					Log.i(NetworkManager.class.getSimpleName(), getUri + ": " + responseData);
 					is.close();
 				}
+				// un corpo di errore non letto tiene occupata la connessione
+				EntityUtils.consume(responseEntity);
 
 				// API ha risposto Non Autorizzato => invalida i parametri di login
 				if (httpResponse.getStatusLine().getStatusCode() == 401)
@@ -238,6 +241,8 @@ public class NetworkManager
 					Log.i(NetworkManager.class.getSimpleName(), postUri + ": " + responseData);
 					is.close();
 				}
+				// un corpo di errore non letto tiene occupata la connessione
+				EntityUtils.consume(responseEntity);
 
 				// API ha risposto Non Autorizzato => invalida i parametri di login
 				if (httpResponse.getStatusLine().getStatusCode() == 401)

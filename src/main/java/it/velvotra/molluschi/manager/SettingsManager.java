@@ -92,7 +92,7 @@ public class SettingsManager
 		// commit delle modifiche
 		try
 		{
-			editor.putInt(kUSERID, userId);
+			editor.putInt(kUSERID, userId != null ? userId : 0);
 			editor.putString(kTOKEN, token);
 		}
 		catch (Exception ex)

@@ -2,6 +2,7 @@ package it.velvotra.molluschi.activity;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -18,6 +19,7 @@ import it.velvotra.molluschi.model.Survey;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -39,6 +41,12 @@ public class PagedSurveyActivityTest extends AppTestCase {
 
     /** Types a query in a search field and waits for its filter to answer. */
     public static void search(AutoCompleteTextView field, String query, int expected) throws InterruptedException {
+        int shown = field.getAdapter().getCount();
+        // On a device performFiltering runs on the filter's own thread (Robolectric runs it here),
+        // so it must leave the rows shown alone.
+        ReflectionHelpers.callInstanceMethod(((Filterable) field.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, query));
+        assertEquals(shown, field.getAdapter().getCount());
         field.setText(query);
         for (int i = 0; i < 200 && field.getAdapter().getCount() != expected; i++) {
             Thread.sleep(10);
@@ -115,17 +123,19 @@ public class PagedSurveyActivityTest extends AppTestCase {
     }
 
     @Test
-    public void breedingSearchMatchesNameOrCodeIgnoringCase() throws Exception {
+    public void searchesMatchNameOrCodeIgnoringCase() throws Exception {
         login("giulia.neri@example.it", "segreta");
         Survey survey = new Survey();
         survey.setData(new Date());
         DataManager.getInstance().setCurrentSurvey(survey);
-        AutoCompleteTextView breeding = (AutoCompleteTextView) openForm().findViewById(R.id.breeding);
+        PagedSurveyActivity form = openForm();
+        AutoCompleteTextView breeding = (AutoCompleteTextView) form.findViewById(R.id.breeding);
         BreedingAdapter adapter = (BreedingAdapter) breeding.getAdapter();
 
         search(breeding, "LAGUNA", 1);
         assertEquals("019VE001", adapter.getItem(0).getCodice());
         search(breeding, "019ve00", 3);
         search(breeding, "nessuno", 0);
+        search((AutoCompleteTextView) form.findViewById(R.id.environment), "19l", 2);
     }
 }

@@ -20,9 +20,13 @@ import it.velvotra.molluschi.AppTestCase;
 import it.velvotra.molluschi.R;
 import it.velvotra.molluschi.activity.MainActivity;
 import it.velvotra.molluschi.manager.DataManager;
+import it.velvotra.molluschi.manager.DatabaseManager;
+import it.velvotra.molluschi.manager.PositionManager;
+import it.velvotra.molluschi.model.Breeding;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,11 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapFragmentTest extends AppTestCase {
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity start() {
         login("giulia.neri@example.it", "segreta");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     private static GoogleMap map(MainActivity activity) {
@@ -87,6 +93,9 @@ public class MapFragmentTest extends AppTestCase {
         activity.findViewById(R.id.userLocationButton).performClick();
         assertEquals(new LatLng(45.27, 12.33), map.getCameraPosition().target);
         assertEquals(16f, map.getCameraPosition().zoom, 0f);
+
+        controller.pause().stop().destroy();
+        assertEquals(0, PositionManager.getInstance().getCurrentLocation().countObservers());
     }
 
     @Test
@@ -126,5 +135,14 @@ public class MapFragmentTest extends AppTestCase {
 
         map.getOnMapClickListener().onMapClick(new LatLng(45.0, 12.0));
         assertEquals(1, map.getMarkers().size());
+
+        Breeding added = new Breeding();
+        added.setDenominazione("Vivaio Est");
+        added.setCodice("019VE009");
+        added.setTheGeom("12.5 45.5 12.6 45.5 12.6 45.6 12.5 45.5 ");
+        DatabaseManager.getInstance().insertBreeding(added);
+        controller.pause().resume();
+        map.getOnMapClickListener().onMapClick(new LatLng(45.52, 12.58));
+        assertEquals("Vivaio Est", map.getMarkers().get(map.getMarkers().size() - 1).getTitle());
     }
 }

@@ -11,6 +11,11 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.oned.Code128Reader;
 
 import it.velvotra.molluschi.AppTestCase;
 import it.velvotra.molluschi.R;
@@ -25,10 +30,12 @@ import org.apache.commons.lang3.time.DateFormatUtils;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Date;
 import java.util.List;
@@ -135,6 +142,10 @@ public class SurveyListFragmentTest extends AppTestCase {
             PDPage page = document.getPage(0);
             COSName image = page.getResources().getXObjectNames().iterator().next();
             assertTrue(page.getResources().isImageXObject(image));
+            BufferedImage barcode = ((PDImageXObject) page.getResources().getXObject(image)).getImage();
+            int[] pixels = barcode.getRGB(0, 0, barcode.getWidth(), barcode.getHeight(), null, 0, barcode.getWidth());
+            LuminanceSource source = new RGBLuminanceSource(barcode.getWidth(), barcode.getHeight(), pixels);
+            assertEquals("1234567890", new Code128Reader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         }
     }
 }
