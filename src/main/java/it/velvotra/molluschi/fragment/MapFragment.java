@@ -347,9 +347,9 @@ public class MapFragment extends Fragment implements Observer {
             envsHashMap.clear();
             forbsHashmap.clear();
 
-            // Each layer is drawn only if its exact label is in DataManager.filterSet; the labels
-            // must match the filter dialog's strings character for character.
-            if (DataManager.filterSet.contains("Ambiti")) {
+            // Each layer is drawn only if its label, one of DataManager's filter types, is in
+            // DataManager.filterSet.
+            if (DataManager.filterSet.contains(DataManager.ENVIRONMENT_TYPE)) {
                 for (Environment e :  envs) {
                     com.google.android.gms.maps.model.Polygon p;
                     // Environments of type "L" are drawn green, every other type blue. Fill alpha
@@ -366,7 +366,7 @@ public class MapFragment extends Fragment implements Observer {
                 }
             }
 
-            if (DataManager.filterSet.contains("Allevamenti")) {
+            if (DataManager.filterSet.contains(DataManager.BREEDING_TYPE)) {
                 for (Breeding b : breeds) {
                     com.google.android.gms.maps.model.Polygon p = map.addPolygon(DataManager.polygonFromWKT(b.getTheGeom(),
                             0xFFFFBB00, 0x88FFE100));
@@ -374,7 +374,7 @@ public class MapFragment extends Fragment implements Observer {
                 }
             }
 
-            if (DataManager.filterSet.contains("Aree di divieto")) {
+            if (DataManager.filterSet.contains(DataManager.FORBIDDEN_TYPE)) {
                 for (Forbidden f : forbs) {
                     com.google.android.gms.maps.model.Polygon p = map.addPolygon(DataManager.polygonFromWKT(f.getTheGeom(),
                             0xFFD40F0F, 0x88E05652));
@@ -382,7 +382,7 @@ public class MapFragment extends Fragment implements Observer {
                 }
             }
 
-            if (DataManager.filterSet.contains("Punti inquinanti")) {
+            if (DataManager.filterSet.contains(DataManager.POLLUTED_TYPE)) {
                 for (Polluted p : pols) {
                     map.addMarker(new MarkerOptions()
                             .position(DataManager.pointFromWKT(p.getTheGeom()))
@@ -392,7 +392,7 @@ public class MapFragment extends Fragment implements Observer {
                 }
             }
 
-            if (DataManager.filterSet.contains("Punti di prelievo")) {
+            if (DataManager.filterSet.contains(DataManager.HARVEST_TYPE)) {
                 for (Harvest h : harvs) {
                     map.addMarker(new MarkerOptions()
                             .position(DataManager.pointFromWKT(h.getTheGeom()))
