@@ -203,7 +203,7 @@ public class DataManager {
         params.put("password", password);
 
         // call the POST with null credentials
-        String response = nm.postData("user/login.json", null, params);
+        String response = nm.postData(NetworkManager.ENDPOINT_USER_LOGIN, null, params);
 
         // A null response, or one that fails to map, leaves loginUser null, which callers treat as
         // wrong credentials.
@@ -233,7 +233,7 @@ public class DataManager {
     public Boolean sendSurveys(List<Survey> surveys) {
         boolean result = false;
         // use the network manager to get the data
-        String response = nm.postData("survey/save.json", null, surveys);
+        String response = nm.postData(NetworkManager.ENDPOINT_SURVEY_SAVE, null, surveys);
         // Any non-null response counts as success; its content is not inspected.
         if (response != null) {
             result = true;
@@ -252,7 +252,7 @@ public class DataManager {
         List<Breeding> breedings = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("breeding.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_BREEDING, null);
 
         if (responseString != null) {
 
@@ -310,7 +310,7 @@ public class DataManager {
         List<User> users = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("user.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_USERS, null);
 
         if (responseString != null) {
             try {
@@ -339,7 +339,7 @@ public class DataManager {
         List<it.velvotra.molluschi.model.Environment> envs = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("environment.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_ENVIRONMENT, null);
 
         if (responseString != null) {
 
@@ -388,7 +388,7 @@ public class DataManager {
         List<Forbidden> forbs = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("forbidden.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_FORBIDDEN, null);
 
         if (responseString != null) {
 
@@ -434,7 +434,7 @@ public class DataManager {
         List<Polluted> pols = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("polluted.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_POLLUTED, null);
 
         if (responseString != null) {
 
@@ -483,7 +483,7 @@ public class DataManager {
         List<Harvest> harvs = new ArrayList<>();
 
         // use the network manager to get the data
-        String responseString = NetworkManager.getInstance().getData("harvest.json", null);
+        String responseString = NetworkManager.getInstance().getData(NetworkManager.ENDPOINT_HARVEST, null);
 
         if (responseString != null) {
 
