@@ -364,28 +364,28 @@ public class DatabaseManager extends OrmLiteSqliteOpenHelper {
 		return harvs;
 	}
 	
-	public Harvest getHarvest(Integer polId) {
-		Harvest p = null;
+	public Harvest getHarvest(Integer harvId) {
+		Harvest h = null;
 		try {
-			p = harvestDao.queryForId(polId);
+			h = harvestDao.queryForId(harvId);
 		} catch (SQLException ex) {
 			ex.printStackTrace();
 		}
-		return p;
+		return h;
 	}
 	
-	public Boolean refreshHarvests(final List<Harvest> pols) {
+	public Boolean refreshHarvests(final List<Harvest> harvs) {
 		Boolean success = false;
 		try {
 			harvestDao.callBatchTasks(new Callable<Void>() {
 				public Void call() throws Exception {					
-					for (Harvest p : pols) {	
+					for (Harvest h : harvs) {	
 						// Each row with a matching id is deleted and the new object is inserted,
 						// so the last duplicate in the list wins.
 						DeleteBuilder<Harvest, Integer> delete = harvestDao.deleteBuilder();
-						delete.where().eq("id", p.getId());
+						delete.where().eq("id", h.getId());
 						harvestDao.delete(delete.prepare());
-						harvestDao.create(p);
+						harvestDao.create(h);
 					}
 					return null;
 				}
